@@ -1,0 +1,9 @@
+package com.valdatro.expression;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valdatro.expression";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 75;
+  public static final String VERSION_NAME = "75.45";
+}

@@ -1,0 +1,34 @@
+package com.valdatro.expression
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class SplacheAct : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splache)
+
+
+        // Waits 2 seconds off the main thread, then opens AccPage. finish removes the splash, so
+        // Back cannot return to it.
+        val mSplashTread= object : Thread(){
+            override fun run() {
+
+                try {
+                    sleep(2000)
+
+                    var it= Intent(baseContext, AccPage::class.java)
+                    startActivity(it)
+                    finish()
+                }catch (ecx:Exception){
+                    ecx.printStackTrace()
+                }
+
+            }
+        }
+        mSplashTread.start()
+
+
+    }
+}
