@@ -1,0 +1,8 @@
+package com.valdatro.expression
+
+/**
+ * A word: pick its synonym.
+ */
+class Synonimes : JeuQuestions() {
+    override val questions = R.array.synonymes
+}
