@@ -14,7 +14,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -27,7 +26,7 @@ class AccueilTest : TestApp() {
     fun leSplashOuvreAccPageApresDeuxSecondes() {
         val splash = demarrer(SplacheAct::class.java)
         assertNull(shadowOf(splash).nextStartedActivity)
-        Thread.sleep(2500)
+        Thread.sleep(3000)
         attendre()
         assertEquals(AccPage::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
@@ -42,6 +41,10 @@ class AccueilTest : TestApp() {
             assertEquals("Meilleur score: 12 /20", accueil.findViewById<TextView>(R.id.tv_votre_meilscore).text)
             assertEquals(3, prefs.getInt("nbre_essai", -1))
             assertEquals(aujourdhui, prefs.getString("ddutili", null))
+            // A stored day still ahead of the clock leaves no trial
+            prefs.edit().putString("ddutili", "01/01/2099").putInt("nbre_essai", 3).commit()
+            demarrer(home)
+            assertEquals(0, prefs.getInt("nbre_essai", -1))
         }
     }
 
@@ -55,6 +58,11 @@ class AccueilTest : TestApp() {
             assertEquals(2, prefs.getInt("nbre_essai", -1))
             assertEquals("Essais :2", accueil.findViewById<TextView>(R.id.tv_nbreessaidetail).text)
             assertTrue(accueil.isFinishing)
+            // A day that turns while the home is open gives that day's trials, one of them spent
+            val ouverte = demarrer(home)
+            prefs.edit().putString("ddutili", "01/01/2021").putInt("nbre_essai", 0).commit()
+            assertEquals(Quiz_francais::class.java.name, ouverte.toucher(R.id.ll_Quizfr)!!.component!!.className)
+            assertEquals(2, prefs.getInt("nbre_essai", -1))
         }
     }
 

@@ -41,7 +41,7 @@ class EcransTest : TestApp() {
     }
 
     @Test
-    fun unCoursTocheMontreSonTexte() {
+    fun unCoursToucheMontreSonTexte() {
         val cours = ouvrir(demarrer(AccPage::class.java).toucher(R.id.ll_accCours)!!)
         assertEquals(cours.resources.getStringArray(R.array.cours_titres).toList(), liste(cours))
         cours.findViewById<ListView>(R.id.liste).performItemClick(null, 1, 1)
