@@ -13,7 +13,7 @@ import android.widget.TextView
 class Quiz_francais : JeuQuestions() {
     override val questions = R.array.quiz_francais
     override val pointsBonneReponse = 1
-    var posees = 0
+    private var posees = 0
 
     override fun questionSuivante() {
         if (posees < 20) {
