@@ -36,6 +36,8 @@ class SigneCouleur : AppCompatActivity() {
     var txtCouleurChoisi=""
     var CouleurChoisi=""
     var bonnereponse=false
+    lateinit var mp: MediaPlayer
+    lateinit var timer: CountDownTimer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_signe_couleur)
@@ -166,6 +168,13 @@ class SigneCouleur : AppCompatActivity() {
 
     }
 
+    // A round still running when the screen closes ends here, with no score saved.
+    override fun onDestroy() {
+        timer.cancel()
+        mp.release()
+        super.onDestroy()
+    }
+
     fun loaodAdsIntert(){
 
         var adRequest = AdRequest.Builder().build()
@@ -190,9 +199,9 @@ class SigneCouleur : AppCompatActivity() {
 
         txt_chrono.setTextColor(resources.getColor(R.color.white))
         var section =46000
-        val mp: MediaPlayer= MediaPlayer.create(this,R.raw.second)
+        mp= MediaPlayer.create(this,R.raw.second)
 
-        var timer= object : CountDownTimer(section.toLong(), 1000) {
+        timer= object : CountDownTimer(section.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
 
@@ -218,6 +227,7 @@ class SigneCouleur : AppCompatActivity() {
                 ll_OUINON.visibility=View.GONE
                 txt_REJOUER.visibility=View.VISIBLE
                 mp.stop()
+                mp.release()
                 txt_chrono.setTextColor(resources.getColor(R.color.white))
                 txt_indication.text="le temps est fini!"
                 afficherTropher()

@@ -31,6 +31,8 @@ class VisageNombre : AppCompatActivity() {
     lateinit var mAdView: AdView
     private var mInterstitialAd: InterstitialAd? = null
     var afiicheAds: Int = 0
+    lateinit var mp: MediaPlayer
+    lateinit var timer: CountDownTimer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_visage_nombre)
@@ -154,15 +156,15 @@ class VisageNombre : AppCompatActivity() {
 
     fun caclulTimer() {
         txt_VisageChrono.setTextColor(resources.getColor(R.color.white))
-        val mp = MediaPlayer.create(this, R.raw.second)
+        mp = MediaPlayer.create(this, R.raw.second)
         // 46000 ms with 1000 ms ticks gives about 45 visible seconds; below 6 seconds each tick
         // plays the sound and turns the clock brown.
-        val timer = object : CountDownTimer(46000, 1000) {
+        timer = object : CountDownTimer(46000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 txt_VisageChrono.text = "00:" + millisUntilFinished / 1000
                 if (millisUntilFinished / 1000 < 6) {
-                    // stop is set by the back button, so the remaining ticks silence the sound
-                    // instead of playing it.
+                    // stop is set by the back button, so a tick before the screen closes silences
+                    // the sound instead of playing it.
                     if (!stop) {
                         mp!!.start()
                         txt_VisageChrono.setTextColor(resources.getColor(R.color.colorbrown))
@@ -181,6 +183,7 @@ class VisageNombre : AppCompatActivity() {
                 ll_JeuVisage.visibility = View.GONE;
                 ll_OUINONVisage.visibility = View.GONE;
                 mp.stop();
+                mp.release();
                 txt_VisageChrono.setTextColor(resources.getColor(R.color.white))
                 txt_visageMeuilleurs.setText("le temps est fini!!")
                 txt_VisageChrono.setText("00:00");
@@ -196,6 +199,13 @@ class VisageNombre : AppCompatActivity() {
     override fun onBackPressed() {
         stop=true;
         super.onBackPressed()
+    }
+
+    // A round still running when the screen closes ends here, with no score saved.
+    override fun onDestroy() {
+        timer.cancel();
+        mp.release();
+        super.onDestroy()
     }
     fun commencer()
     {

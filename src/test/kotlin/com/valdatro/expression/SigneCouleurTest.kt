@@ -10,6 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -61,8 +62,9 @@ class SigneCouleurTest : TestApp() {
     @Test
     fun laMancheDure46SecondesPuisRejouer() {
         MobileAds.fillForTests = true
-        prefs.edit().putInt("highscorecouleur", 20).commit()
-        val jeu = jouer()
+        prefs.edit().putInt("foisjouer", 1).putInt("highscorecouleur", 20).commit()
+        val controle = Robolectric.buildActivity(SigneCouleur::class.java).setup()
+        val jeu = controle.get()
         jeu.point = 30
         attendre(42000)
         val chrono = jeu.findViewById<TextView>(R.id.txt_chrono)
@@ -79,5 +81,15 @@ class SigneCouleurTest : TestApp() {
         attendre(47000)
         assertEquals(30, prefs.getInt("highscorecouleur", 0))
         assertEquals(View.GONE, jeu.findViewById<View>(R.id.img_trophetsCouleur).visibility)
+        assertTrue(sonsLiberes())
+
+        // A round left with Back stops there and saves nothing
+        jeu.findViewById<View>(R.id.txt_REJOUER).performClick()
+        jeu.point = 50
+        jeu.onBackPressed()
+        controle.pause().stop().destroy()
+        attendre(47000)
+        assertEquals(30, prefs.getInt("highscorecouleur", 0))
+        assertTrue(sonsLiberes())
     }
 }

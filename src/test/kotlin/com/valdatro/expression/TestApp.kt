@@ -3,6 +3,7 @@ package com.valdatro.expression
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
+import android.media.MediaPlayer
 import android.os.Looper
 import android.preference.PreferenceManager
 import com.google.android.gms.ads.MobileAds
@@ -25,12 +26,14 @@ abstract class TestApp {
     val prefs: SharedPreferences
         get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
     val aujourdhui: String = SimpleDateFormat("dd/MM/yyyy").format(Date())
+    val lecteurs = mutableListOf<MediaPlayer>()
 
     @Before
     fun preparer() {
         MobileAds.fillForTests = false
         InterstitialAd.shownCount = 0
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setCreateListener { lecteur, _ -> lecteurs.add(lecteur) }
         // Frames come only as a test lets the clock run, as on a device, not all at once
         ShadowChoreographer.setPaused(true)
     }
@@ -44,6 +47,8 @@ abstract class TestApp {
 
     /** Builds the screen that an activity has just started. */
     fun ouvrir(depuis: Activity) = ouvrir(shadowOf(depuis).nextStartedActivity)
+
+    fun sonsLiberes() = lecteurs.all { shadowOf(it).state == ShadowMediaPlayer.State.END }
 
     /** Lets the clock run, frames and all. */
     fun attendre(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -5,7 +5,9 @@ import android.widget.TextView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class VisageNombreTest : TestApp() {
     @Test
@@ -43,7 +45,8 @@ class VisageNombreTest : TestApp() {
     fun laMancheDure46SecondesEtUnRejouerSurDeuxMontreLaPub() {
         MobileAds.fillForTests = true
         prefs.edit().putInt("highscoreVisage", 40).commit()
-        val jeu = demarrer(VisageNombre::class.java)
+        val controle = Robolectric.buildActivity(VisageNombre::class.java).setup()
+        val jeu = controle.get()
         jeu.score = 100
         attendre(47000)
         assertEquals(View.VISIBLE, jeu.findViewById<View>(R.id.txt_visageRejouer).visibility)
@@ -58,5 +61,15 @@ class VisageNombreTest : TestApp() {
         }
         assertEquals(100, prefs.getInt("highscoreVisage", 0))
         assertEquals(View.GONE, jeu.findViewById<View>(R.id.img_trophetsVIsage).visibility)
+        assertTrue(sonsLiberes())
+
+        // A round left with Back stops there and saves nothing
+        jeu.findViewById<View>(R.id.txt_visageRejouer).performClick()
+        jeu.score = 150
+        jeu.onBackPressed()
+        controle.pause().stop().destroy()
+        attendre(47000)
+        assertEquals(100, prefs.getInt("highscoreVisage", 0))
+        assertTrue(sonsLiberes())
     }
 }
