@@ -340,9 +340,10 @@ class JeuMathematique : AppCompatActivity() {
                 val dynamicHeight = (screenHeight * fauxN)/15
                 circleParams.height = dynamicHeight
                 findViewById<LottieAnimationView>(R.id.bbackeau).setLayoutParams(circleParams)
-                // A new MediaPlayer is created for every miss.
+                // A new MediaPlayer is created for every miss and released once it has played.
                 val mediaPlayer = MediaPlayer.create(this, R.raw.water)
                 mediaPlayer.start()
+                mediaPlayer.setOnCompletionListener { it.release() }
                 // One miss also replaces every other falling question on their next frames, so all
                 // of them start again from the top.
                 ques2 = true
@@ -405,6 +406,7 @@ class JeuMathematique : AppCompatActivity() {
                 findViewById<LottieAnimationView>(R.id.bbackeau).setLayoutParams(circleParams)
                 val mediaPlayer = MediaPlayer.create(this, R.raw.water)
                 mediaPlayer.start()
+                mediaPlayer.setOnCompletionListener { it.release() }
                 ques1 = true
                 ques3 = true
                 ques4 = true
@@ -449,6 +451,7 @@ class JeuMathematique : AppCompatActivity() {
                 findViewById<LottieAnimationView>(R.id.bbackeau).setLayoutParams(circleParams)
                 val mediaPlayer = MediaPlayer.create(this, R.raw.water)
                 mediaPlayer.start()
+                mediaPlayer.setOnCompletionListener { it.release() }
                 ques1 = true
                 ques2 = true
                 ques4 = true
@@ -480,6 +483,7 @@ class JeuMathematique : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_hello_world4).translationY = translationY
             if (translationY >= findViewById<TextView>(R.id.txt_vava).y) {
                 fauxN++
+                findViewById<TextView>(R.id.txt_PerdueCalcul).text = "Perdu:$fauxN"
                 cacher()
                 changerTxt4()
                 objectAnimator.cancel()
@@ -492,6 +496,7 @@ class JeuMathematique : AppCompatActivity() {
                 findViewById<LottieAnimationView>(R.id.bbackeau).setLayoutParams(circleParams)
                 val mediaPlayer = MediaPlayer.create(this, R.raw.water)
                 mediaPlayer.start()
+                mediaPlayer.setOnCompletionListener { it.release() }
                 ques1 = true
                 ques3 = true
                 ques2 = true
@@ -523,6 +528,7 @@ class JeuMathematique : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_hello_world5).translationY = translationY
             if (translationY >= findViewById<TextView>(R.id.txt_vava).y) {
                 fauxN++
+                findViewById<TextView>(R.id.txt_PerdueCalcul).text = "Perdu:$fauxN"
                 cacher()
                 changerTxt5()
                 objectAnimator.cancel()
@@ -530,6 +536,7 @@ class JeuMathematique : AppCompatActivity() {
                 objectAnimator.duration = durre.toLong()
                 val mediaPlayer = MediaPlayer.create(this, R.raw.water)
                 mediaPlayer.start()
+                mediaPlayer.setOnCompletionListener { it.release() }
                 val circleParams: ViewGroup.LayoutParams =
                     findViewById<LottieAnimationView>(R.id.bbackeau).layoutParams
                 val dynamicHeight = (screenHeight * fauxN)/15
