@@ -10,13 +10,14 @@ class SplacheAct : AppCompatActivity() {
         setContentView(R.layout.activity_splache)
 
 
-        // Waits 2 seconds off the main thread, then opens AccPage. finish removes the splash, so
-        // Back cannot return to it.
+        // Waits 2 seconds off the main thread, then opens AccPage unless Back has closed the splash.
+        // finish removes the splash, so Back cannot return to it.
         val mSplashTread= object : Thread(){
             override fun run() {
 
                 try {
                     sleep(2000)
+                    if (isFinishing) return
 
                     var it= Intent(baseContext, AccPage::class.java)
                     startActivity(it)
