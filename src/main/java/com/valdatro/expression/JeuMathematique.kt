@@ -33,9 +33,9 @@ class JeuMathematique : AppCompatActivity() {
     private var com4 = false
     var com5 = false
     lateinit var mAdView: AdView
-    private lateinit var tvHelloWorld: TextView
-    private lateinit var tvHelloWorld2: TextView
-    private lateinit var tvHelloWorld3: TextView
+    private lateinit var tvQuestion1: TextView
+    private lateinit var tvQuestion2: TextView
+    private lateinit var tvQuestion3: TextView
     var stop = false
     /**
      * Time in milliseconds for one fall from the top to the bottom of the screen. It starts at
@@ -56,9 +56,9 @@ class JeuMathematique : AppCompatActivity() {
 
         mAdView = findViewById(R.id.ads_Calcul)
         mAdView.loadAd(AdRequest.Builder().build())
-        tvHelloWorld = findViewById(R.id.tv_hello_world)
-        tvHelloWorld2 = findViewById(R.id.tv_hello_world2)
-        tvHelloWorld3 = findViewById(R.id.tv_hello_world3)
+        tvQuestion1 = findViewById(R.id.tv_hello_world)
+        tvQuestion2 = findViewById(R.id.tv_hello_world2)
+        tvQuestion3 = findViewById(R.id.tv_hello_world3)
 
         screenHeight = resources.displayMetrics.heightPixels
         val circleParams: ViewGroup.LayoutParams =
@@ -147,8 +147,8 @@ class JeuMathematique : AppCompatActivity() {
         durre = 34000
         op = "+"
         fauxN = 0
-        tvHelloWorld2.visibility = View.INVISIBLE
-        tvHelloWorld3.visibility = View.INVISIBLE
+        tvQuestion2.visibility = View.INVISIBLE
+        tvQuestion3.visibility = View.INVISIBLE
         findViewById<TextView>(R.id.tv_hello_world5).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.tv_hello_world4).visibility = View.INVISIBLE
         anima1()
@@ -159,11 +159,11 @@ class JeuMathematique : AppCompatActivity() {
         // The second and third questions start falling a little later
         handler.postDelayed({
             anima2()
-            tvHelloWorld2.visibility = View.VISIBLE
+            tvQuestion2.visibility = View.VISIBLE
         }, 2000)
         handler.postDelayed({
             anima3()
-            tvHelloWorld3.visibility = View.VISIBLE
+            tvQuestion3.visibility = View.VISIBLE
         }, 3000)
 
     }
@@ -226,16 +226,16 @@ class JeuMathematique : AppCompatActivity() {
         op = operation()
         // The operator is shown as returned by operation(), so multiplication appears as the
         // letter x.
-        tvHelloWorld3.text = "$x\n$op$y"
+        tvQuestion3.text = "$x\n$op$y"
         if (op == "-") {
             if (x < y) {
-              tvHelloWorld3.text = "$y\n$op$x"
+              tvQuestion3.text = "$y\n$op$x"
             }
         }
         if (op == "/") {
             // The dividend is a multiple of the divisor so the result is whole
             x *= y
-          tvHelloWorld3.text = "$x\n÷$y"
+          tvQuestion3.text = "$x\n÷$y"
         }
        res3 = calculer(x, y, op)
     }
@@ -248,15 +248,15 @@ class JeuMathematique : AppCompatActivity() {
         var x = random.nextInt(9) + 1
         var y = random.nextInt(9) + 1
         op = operation()
-        tvHelloWorld.text = "$x\n$op$y"
+        tvQuestion1.text = "$x\n$op$y"
         if (op == "-") {
             if (x < y) {
-                tvHelloWorld.text = "$y\n$op$x"
+                tvQuestion1.text = "$y\n$op$x"
             }
         }
         if (op == "/") {
             x *= y
-            tvHelloWorld.text = "$x\n÷$y"
+            tvQuestion1.text = "$x\n÷$y"
         }
         res1 = calculer(x, y, op)
     }
@@ -270,7 +270,7 @@ class JeuMathematique : AppCompatActivity() {
         val x = random.nextInt(9) + 1
         val y = random.nextInt(9) + 1
         res2 = x + y
-        tvHelloWorld2.text = "$x\n+$y"
+        tvQuestion2.text = "$x\n+$y"
 
     }
 
@@ -317,13 +317,13 @@ class JeuMathematique : AppCompatActivity() {
 
         // The value runs from -1 to the screen height and is used directly as the text's
         // translationY.
-        val objectAnimator = ValueAnimator.ofFloat(-1.toFloat(), screenHeight.toFloat())
-        objectAnimator.duration = durre.toLong()
+        val objectAnimator = ValueAnimator.ofFloat(-1f, screenHeight.toFloat())
+        objectAnimator.duration = durre
         objectAnimator.repeatCount = ValueAnimator.INFINITE
         changerTxt1()
         objectAnimator.addUpdateListener {
             val translationY = it.animatedValue as Float
-            tvHelloWorld.translationY = translationY
+            tvQuestion1.translationY = translationY
             // The question reached the answer field: count a miss and raise the water
             if (translationY >= findViewById<TextView>(R.id.txt_vava).y) {
                 fauxN++
@@ -331,7 +331,7 @@ class JeuMathematique : AppCompatActivity() {
                 cacher()
                 changerTxt1()
                 // durre is set before the restart, so the current speed applies to the new fall.
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 // Cancel then start sends the question back to -1 with a fresh fall.
                 objectAnimator.cancel()
                 objectAnimator.start()
@@ -355,19 +355,19 @@ class JeuMathematique : AppCompatActivity() {
             // frame and puts its text back at 0.
             if (stop) {
                 objectAnimator.cancel()
-                tvHelloWorld.translationY = 0f
+                tvQuestion1.translationY = 0f
             }
             // This is reached after a correct answer, or after a miss on another question. The
             // answer field is emptied again here.
-            if (ques1 == true) {
+            if (ques1) {
                 changerTxt1()
                 objectAnimator.cancel()
                 objectAnimator.start()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 findViewById<TextView>(R.id.txt_vava).text = ""
             }
         }
-        objectAnimator.duration = durre.toLong()
+        objectAnimator.duration = durre
         objectAnimator.start()
     }
 
@@ -384,13 +384,13 @@ class JeuMathematique : AppCompatActivity() {
 
     fun anima2() {
 
-        val objectAnimator = ValueAnimator.ofFloat(-1.toFloat(), screenHeight.toFloat())
-        objectAnimator.duration = durre.toLong()
+        val objectAnimator = ValueAnimator.ofFloat(-1f, screenHeight.toFloat())
+        objectAnimator.duration = durre
         objectAnimator.repeatCount = ValueAnimator.INFINITE
         changerTxt2()
         objectAnimator.addUpdateListener {
             val translationY = it.animatedValue as Float
-            tvHelloWorld2.translationY = translationY
+            tvQuestion2.translationY = translationY
             if (translationY >= findViewById<TextView>(R.id.txt_vava).y) {
                 fauxN++
                 findViewById<TextView>(R.id.txt_PerdueCalcul).text = "Perdu:$fauxN"
@@ -398,7 +398,7 @@ class JeuMathematique : AppCompatActivity() {
                 changerTxt2()
                 objectAnimator.cancel()
                 objectAnimator.start()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 val circleParams: ViewGroup.LayoutParams =
                     findViewById<LottieAnimationView>(R.id.bbackeau).layoutParams
                 val dynamicHeight = (screenHeight * fauxN)/15
@@ -414,28 +414,28 @@ class JeuMathematique : AppCompatActivity() {
             }
             if (stop) {
                 objectAnimator.cancel()
-                tvHelloWorld2.translationY = 0f
+                tvQuestion2.translationY = 0f
             }
-            if (ques2 == true) {
-                objectAnimator.duration = durre.toLong()
+            if (ques2) {
+                objectAnimator.duration = durre
                 changerTxt2()
                 objectAnimator.cancel()
                 objectAnimator.start()
                 findViewById<TextView>(R.id.txt_vava).text = ""
             }
         }
-        objectAnimator.duration = durre.toLong()
+        objectAnimator.duration = durre
         objectAnimator.start()
     }
 
     fun anima3() {
-        val objectAnimator = ValueAnimator.ofFloat(-1.toFloat(), screenHeight.toFloat())
-        objectAnimator.duration = durre.toLong()
+        val objectAnimator = ValueAnimator.ofFloat(-1f, screenHeight.toFloat())
+        objectAnimator.duration = durre
         objectAnimator.repeatCount = ValueAnimator.INFINITE
         changerTxt3()
         objectAnimator.addUpdateListener {
             val translationY = it.animatedValue as Float
-            tvHelloWorld3.translationY = translationY
+            tvQuestion3.translationY = translationY
             if (translationY >= findViewById<TextView>(R.id.txt_vava).y) {
                 fauxN++
                 findViewById<TextView>(R.id.txt_PerdueCalcul).text = "Perdu:$fauxN"
@@ -443,7 +443,7 @@ class JeuMathematique : AppCompatActivity() {
                 changerTxt3()
                 objectAnimator.cancel()
                 objectAnimator.start()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 val circleParams: ViewGroup.LayoutParams =
                     findViewById<LottieAnimationView>(R.id.bbackeau).layoutParams
                 val dynamicHeight = (screenHeight * fauxN)/15
@@ -459,23 +459,23 @@ class JeuMathematique : AppCompatActivity() {
             }
             if (stop) {
                 objectAnimator.cancel()
-                tvHelloWorld3.translationY = 0f
+                tvQuestion3.translationY = 0f
             }
-            if (ques3 == true) {
+            if (ques3) {
                 changerTxt3()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 objectAnimator.cancel()
                 objectAnimator.start()
                 findViewById<TextView>(R.id.txt_vava).text = ""
             }
         }
-        objectAnimator.duration = durre.toLong()
+        objectAnimator.duration = durre
         objectAnimator.start()
     }
 
     fun anima4() {
-        val objectAnimator = ValueAnimator.ofFloat(-1.toFloat(), screenHeight.toFloat())
-        objectAnimator.duration = durre.toLong()
+        val objectAnimator = ValueAnimator.ofFloat(-1f, screenHeight.toFloat())
+        objectAnimator.duration = durre
         objectAnimator.repeatCount = ValueAnimator.INFINITE
         changerTxt4()
         objectAnimator.addUpdateListener {
@@ -488,7 +488,7 @@ class JeuMathematique : AppCompatActivity() {
                 changerTxt4()
                 objectAnimator.cancel()
                 objectAnimator.start()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 val circleParams: ViewGroup.LayoutParams =
                     findViewById<LottieAnimationView>(R.id.bbackeau).layoutParams
                 val dynamicHeight = (screenHeight * fauxN)/15
@@ -506,21 +506,21 @@ class JeuMathematique : AppCompatActivity() {
                 objectAnimator.cancel()
                 findViewById<TextView>(R.id.tv_hello_world4).translationY = 0f
             }
-            if (ques4 == true) {
+            if (ques4) {
                 changerTxt4()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 objectAnimator.cancel()
                 objectAnimator.start()
                 findViewById<TextView>(R.id.txt_vava).text = ""
             }
         }
-        objectAnimator.duration = durre.toLong()
+        objectAnimator.duration = durre
         objectAnimator.start()
     }
 
     fun anima5() {
-        val objectAnimator = ValueAnimator.ofFloat(-1.toFloat(), screenHeight.toFloat())
-        objectAnimator.duration = durre.toLong()
+        val objectAnimator = ValueAnimator.ofFloat(-1f, screenHeight.toFloat())
+        objectAnimator.duration = durre
         objectAnimator.repeatCount = ValueAnimator.INFINITE
         changerTxt5()
         objectAnimator.addUpdateListener {
@@ -533,7 +533,7 @@ class JeuMathematique : AppCompatActivity() {
                 changerTxt5()
                 objectAnimator.cancel()
                 objectAnimator.start()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 val mediaPlayer = MediaPlayer.create(this, R.raw.water)
                 mediaPlayer.start()
                 mediaPlayer.setOnCompletionListener { it.release() }
@@ -551,15 +551,15 @@ class JeuMathematique : AppCompatActivity() {
                 objectAnimator.cancel()
                 findViewById<TextView>(R.id.tv_hello_world5).translationY = 0f
             }
-            if (ques5 == true) {
+            if (ques5) {
                 changerTxt5()
-                objectAnimator.duration = durre.toLong()
+                objectAnimator.duration = durre
                 objectAnimator.cancel()
                 objectAnimator.start()
                 findViewById<TextView>(R.id.txt_vava).text = ""
             }
         }
-        objectAnimator.duration = durre.toLong()
+        objectAnimator.duration = durre
         objectAnimator.start()
     }
 
