@@ -42,7 +42,7 @@ class VisageNombre : AppCompatActivity() {
 
         loaodAdsIntert();
         MobileAds.initialize(this) {}
-        mAdView = findViewById<View>(R.id.ads_Visage) as AdView
+        mAdView = findViewById(R.id.ads_Visage)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         txt_PaireVrai.setOnClickListener {
@@ -90,9 +90,7 @@ class VisageNombre : AppCompatActivity() {
             // counter resets only when it is shown.
             if (afiicheAds >= 2) {
             if (mInterstitialAd != null) {
-                if (mInterstitialAd != null) {
-                    mInterstitialAd?.show(this)
-                }
+                mInterstitialAd?.show(this)
                 afiicheAds = 0;
             }
         }
@@ -123,9 +121,9 @@ class VisageNombre : AppCompatActivity() {
 
         // The stored best is only overwritten when beaten; commit writes synchronously.
         if (score > highscore) {
-            val editText : SharedPreferences.Editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            editText.putInt("highscoreVisage", score);
-            editText.commit();
+            val editor : SharedPreferences.Editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putInt("highscoreVisage", score);
+            editor.commit();
             txt_visageMeuilleurs.setText("Meilleur score:" + score);
             txt_visageMeuilleurs.setVisibility(View.VISIBLE);
             img_trophetsVIsage.setVisibility(View.VISIBLE);
@@ -166,7 +164,7 @@ class VisageNombre : AppCompatActivity() {
                     // stop is set by the back button, so a tick before the screen closes silences
                     // the sound instead of playing it.
                     if (!stop) {
-                        mp!!.start()
+                        mp.start()
                         txt_VisageChrono.setTextColor(resources.getColor(R.color.colorbrown))
                     } else {
                         txt_VisageChrono.setText("00:00");
@@ -228,8 +226,7 @@ class VisageNombre : AppCompatActivity() {
                 txt_paire.visibility=View.INVISIBLE;
                 txt_souriant.visibility=View.VISIBLE
                 question1 = 0;
-                val t: TextView = txt_affichevisage
-                changeVisage(t)
+                changeVisage(txt_affichevisage)
             }
             1 ->
             {
@@ -238,8 +235,7 @@ class VisageNombre : AppCompatActivity() {
                 txt_paire.visibility=View.VISIBLE;
                 txt_souriant.visibility=View.INVISIBLE
                 question1 = 1;
-                val t: TextView = txt_affichepaire
-                changeVisage(t)
+                changeVisage(txt_affichepaire)
             }
         }
 
@@ -247,10 +243,10 @@ class VisageNombre : AppCompatActivity() {
     fun changeVisage( t: TextView) {
         val r = Random().nextInt(listeVisageHappy.size - 0) + 0
         // r is in 0..size-1 and the digit is in 1..9, so 2, 4, 6 and 8 are the even cases.
-        val or = Random().nextInt(9 - 1 + 1) + 1
+        val chiffre = Random().nextInt(9 - 1 + 1) + 1
 
         if (question1 == 1) {
-            if (or % 2 == 0) {
+            if (chiffre % 2 == 0) {
                 //Chiffre est pair
                 nombrepaire = true;
             }
@@ -266,9 +262,9 @@ class VisageNombre : AppCompatActivity() {
         // question1 decides the answer.
         val r1 = Random().nextInt(1 - 0 + 1) + 0
         if (r1 == 0) {
-            t.setText(or.toString() + "  " + getEmoji(listeVisageHappy.get(r)));
+            t.setText(chiffre.toString() + "  " + getEmoji(listeVisageHappy.get(r)));
         } else {
-            t.setText(getEmoji(listeVisageHappy.get(r)) + "  " + or.toString());
+            t.setText(getEmoji(listeVisageHappy.get(r)) + "  " + chiffre.toString());
         }
     }
 
