@@ -198,10 +198,9 @@ class SigneCouleur : AppCompatActivity() {
     fun caclulTimer(){
 
         txt_chrono.setTextColor(resources.getColor(R.color.white))
-        var section =46000
         mp= MediaPlayer.create(this,R.raw.second)
 
-        timer= object : CountDownTimer(section.toLong(), 1000) {
+        timer= object : CountDownTimer(46000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
 

@@ -12,15 +12,14 @@ class SplacheAct : AppCompatActivity() {
 
         // Waits 2 seconds off the main thread, then opens AccPage unless Back has closed the splash.
         // finish removes the splash, so Back cannot return to it.
-        val mSplashTread= object : Thread(){
+        val splashThread= object : Thread(){
             override fun run() {
 
                 try {
                     sleep(2000)
                     if (isFinishing) return
 
-                    var it= Intent(baseContext, AccPage::class.java)
-                    startActivity(it)
+                    startActivity(Intent(baseContext, AccPage::class.java))
                     finish()
                 }catch (ecx:Exception){
                     ecx.printStackTrace()
@@ -28,7 +27,7 @@ class SplacheAct : AppCompatActivity() {
 
             }
         }
-        mSplashTread.start()
+        splashThread.start()
 
 
     }
