@@ -276,11 +276,10 @@ class AccPage : AppCompatActivity() {
     }
 
     /**
-     * Acts only for the ll_acctoAngrmm view. The cast throws if the view is not a LinearLayout.
+     * Acts only for the ll_acctoAngrmm view.
      */
     fun versanag(view: View) {
-        val lay = view as LinearLayout
-        if (lay.id == R.id.ll_acctoAngrmm) {
+        if (view.id == R.id.ll_acctoAngrmm) {
             val intent = Intent(this, motCroises::class.java)
 
             startActivity(intent)
@@ -404,8 +403,8 @@ class AccPage : AppCompatActivity() {
         mAdView = findViewById<AdView>(R.id.adViewAqq)
         // The banner is requested only after consent allows ads, since this method is reached only
         // through the canRequestAds checks.
-        val adRequestqqr = AdRequest.Builder().build()
-        mAdView.loadAd(adRequestqqr)
+        val adRequest = AdRequest.Builder().build()
+        mAdView.loadAd(adRequest)
 
         //Chargemnet de la video
         loadvideo()

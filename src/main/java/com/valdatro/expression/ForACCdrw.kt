@@ -40,7 +40,7 @@ class ForACCdrw : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLi
         setSupportActionBar(toolbar)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         mInterstitialAdvideo = InterstitialAd(this)
-        mInterstitialAdvideo!!.adUnitId = getString(R.string.video)
+        mInterstitialAdvideo.adUnitId = getString(R.string.video)
         mInterstitialAdvideo.loadAd(AdRequest.Builder().build())
         // Each shown interstitial is used up, so both callbacks request a new one. They also
         // refresh the label, because VoirAds has already added an attempt.
@@ -216,11 +216,10 @@ val sdf = SimpleDateFormat("dd/MM/yyyy")
     }
 
     /**
-     * The view is always cast to LinearLayout. Any id other than ll_acctoAngrmm does nothing.
+     * Any id other than ll_acctoAngrmm does nothing.
      */
     fun versanag(view: View) {
-        val lla = view as LinearLayout
-        when (lla.id) {
+        when (view.id) {
             R.id.ll_acctoAngrmm -> {
                 val intent = Intent(this, motCroises::class.java)
                 startActivity(intent)
@@ -330,7 +329,7 @@ val sdf = SimpleDateFormat("dd/MM/yyyy")
 	 * The dialog is dismissed right after VoirAds runs, whether or not an ad could be shown.
 	 */
 	fun showGagnerVie() {
-        val builder: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         val mView = layoutInflater.inflate(R.layout.autrevie, null)
         
         builder.setView(mView)
